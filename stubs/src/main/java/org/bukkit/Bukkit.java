@@ -1,0 +1,19 @@
+// Stand-in for the Bukkit API: the static way in to the running stand-in server.
+package org.bukkit;
+
+import org.bukkit.command.CommandSender;
+
+public class Bukkit
+{
+	static Server server;
+
+	public static Server getServer()
+	{
+		return server;
+	}
+
+	public static CommandSender getConsoleSender()
+	{
+		return System.out::println;
+	}
+}
