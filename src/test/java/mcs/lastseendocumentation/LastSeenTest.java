@@ -108,6 +108,9 @@ public class LastSeenTest
 	public void unknownPlayerIsNotRegistered()
 	{
 		assertEquals("§4[LastSeenDocumentation]: §cYour specified player haven't been registered yet.", seen(true, "Bob"));
+		// The console is no player and gets the same reply
+		server.getPluginCommand("seen").execute(received::add, "seen", new String[] {"Bob"});
+		assertEquals(received.get(0), received.get(1));
 	}
 
 	@Test

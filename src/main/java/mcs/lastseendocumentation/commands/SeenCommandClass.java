@@ -9,7 +9,6 @@ import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
-import org.bukkit.entity.Player;
 
 /**
  * Handles /seen by reading LastSeen.yml and replying with texts from PlayerMessages.yml. Both
@@ -23,7 +22,8 @@ public class SeenCommandClass implements CommandExecutor
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdlable, String[] args) 
 	{
-		Player p = (Player) sender;
+		// The console and command blocks run /seen too.
+		CommandSender p = sender;
 		if(cmd.getName().equalsIgnoreCase("seen"))
 		{
 		    if(p.hasPermission("lastseendocumentation.seen"))

@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
@@ -90,17 +91,20 @@ public class Server
 
 	private void type(String[] words) throws Exception
 	{
-		if(words.length >= 2 && words[1].startsWith("/"))
+		// "/cmd args" comes from the console, "NAME /cmd args" from a player
+		int at = words[0].startsWith("/") ? 0 : 1;
+		if(words.length > at && words[at].startsWith("/"))
 		{
-			String label = words[1].substring(1);
+			CommandSender sender = at == 0 ? Bukkit.getConsoleSender() : player(words[0]);
+			String label = words[at].substring(1);
 			PluginCommand command = getPluginCommand(label);
 			if(command == null)
 			{
-				player(words[0]).sendMessage("Unknown command.");
+				sender.sendMessage("Unknown command.");
 			}
 			else
 			{
-				command.execute(player(words[0]), label, Arrays.copyOfRange(words, 2, words.length));
+				command.execute(sender, label, Arrays.copyOfRange(words, at + 1, words.length));
 			}
 		}
 		else if(words.length == 2 && words[0].equals("join"))
