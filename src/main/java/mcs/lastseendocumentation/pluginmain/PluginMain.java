@@ -44,7 +44,11 @@ public class PluginMain extends JavaPlugin
 	
 	public void registerEvents()
 	{
-		Bukkit.getServer().getPluginManager().registerEvents(new SeenListenerClass(), this);
+		// Bukkit refuses listeners from a disabled plugin, as it is in onDisable.
+		if(isEnabled())
+		{
+			Bukkit.getServer().getPluginManager().registerEvents(new SeenListenerClass(), this);
+		}
 	}
 	
 	public void loadCommands()

@@ -55,6 +55,7 @@ public class Server
 		}
 		for(JavaPlugin plugin : server.plugins)
 		{
+			plugin.enabled = false;
 			plugin.onDisable();
 		}
 	}
@@ -75,6 +76,7 @@ public class Server
 			commands.put(name.toLowerCase(), new PluginCommand(name));
 		}
 		plugins.add(plugin);
+		plugin.enabled = true;
 		plugin.onEnable();
 		return plugin;
 	}

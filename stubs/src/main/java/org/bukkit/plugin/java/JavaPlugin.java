@@ -6,6 +6,14 @@ import org.bukkit.command.PluginCommand;
 
 public abstract class JavaPlugin
 {
+	/** Set by the server before onEnable, cleared before onDisable. */
+	public boolean enabled;
+
+	public boolean isEnabled()
+	{
+		return enabled;
+	}
+
 	public void onEnable()
 	{
 	}
