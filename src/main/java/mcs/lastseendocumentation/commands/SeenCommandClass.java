@@ -22,11 +22,9 @@ public class SeenCommandClass implements CommandExecutor
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdlable, String[] args) 
 	{
-		// The console and command blocks run /seen too.
-		CommandSender p = sender;
 		if(cmd.getName().equalsIgnoreCase("seen"))
 		{
-		    if(p.hasPermission("lastseendocumentation.seen"))
+		    if(sender.hasPermission("lastseendocumentation.seen"))
 		    {
 		    	// Exactly one argument is the player name. Zero arguments, or two or more, only
 		    	// send a usage message.
@@ -36,7 +34,7 @@ public class SeenCommandClass implements CommandExecutor
 		    		FileConfiguration cfg_msg = YamlConfiguration.loadConfiguration(file_msg);
 		    		message = cfg_msg.getString("Messages.PlayerNotSpecified");
 		    		// Stored texts use & color codes, which are turned into chat colors here.
-		    		p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+		    		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 		    	}
 		    	else if(args.length == 1)
 		    	{
@@ -56,7 +54,7 @@ public class SeenCommandClass implements CommandExecutor
 		    			if(cfg.contains("LastSeen." + p2_name + ".Time") == false)
 		    			{
 		    				message = cfg_msg.getString("Messages.PlayerNotRegistered");
-		    				p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+		    				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 		    				return true;
 		    			}
 		    		
@@ -64,7 +62,7 @@ public class SeenCommandClass implements CommandExecutor
 		    			if(time == 0)
 		    			{
 		    				message = cfg_msg.getString("Messages.PlayerIsOnline");
-		    				p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+		    				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 		    				return true;
 		    			}
 		    			else
@@ -78,7 +76,7 @@ public class SeenCommandClass implements CommandExecutor
 		    				message = cfg_msg.getString("Messages.LastSeenMessage");
 		    				message = message.replace("%date%", date);
 		    				message = message.replace("%player%", p2_name);
-		    				p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+		    				sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 		    				return true;
 		    			}
 		    		}
@@ -93,7 +91,7 @@ public class SeenCommandClass implements CommandExecutor
 		    		File file_msg = new File("plugins/LastSeenDocumentation/PlayerMessages.yml");
 		    		FileConfiguration cfg_msg = YamlConfiguration.loadConfiguration(file_msg);
 		    		message = cfg_msg.getString("Messages.TooMuchArguments");
-		    		p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+		    		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 		    	}
 		    }
 		    else
@@ -101,7 +99,7 @@ public class SeenCommandClass implements CommandExecutor
 	    		File file_msg = new File("plugins/LastSeenDocumentation/PlayerMessages.yml");
 	    		FileConfiguration cfg_msg = YamlConfiguration.loadConfiguration(file_msg);
 	    		message = cfg_msg.getString("Messages.NoPermission");
-	    		p.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
+	    		sender.sendMessage(ChatColor.translateAlternateColorCodes('&', message));
 			}
 		    return true;
 		}
